@@ -364,9 +364,9 @@ public class AdClass {
 			nVideoCallIndex = def;
 			rewardedAd.showAd();
 		} else {
+			nVideoCallIndex = def;
 			loadVideoAd(def, true);
 			onVideoCallback(2);
-			nVideoCallIndex = def;
 		}
 	}
 
