@@ -8,7 +8,6 @@ import android.os.Looper;
 public class AppLovinSdk {
 	private static AppLovinSdk instance;
 	private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-	private String mediationProvider;
 
 	public interface SdkInitializationListener {
 		void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -20,8 +19,8 @@ public class AppLovinSdk {
 		return instance;
 	}
 
+	// There is one ad network here: the provider changes nothing.
 	public void setMediationProvider(String provider) {
-		mediationProvider = provider;
 	}
 
 	public AppLovinSdkSettings getSettings() {

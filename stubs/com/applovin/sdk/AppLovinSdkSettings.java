@@ -4,9 +4,7 @@ package com.applovin.sdk;
 import java.util.List;
 
 public class AppLovinSdkSettings {
-	private List<String> testDeviceIds;
-
+	// Every ad here is a test ad already.
 	public void setTestDeviceAdvertisingIds(List<String> ids) {
-		testDeviceIds = ids;
 	}
 }
