@@ -436,6 +436,10 @@ public class AdClass {
 		public void onAdHidden( final MaxAd ad){
 			// Reloads as soon as the ad closes, so the next show normally finds a ready ad.
 			rewardedAd.loadAd();
+			// A video closed before its reward resumes the music and tells JS 0; after a reward
+			// the index is already cleared.
+			ctrlBgm(1);
+			onVideoCallback(0);
 			h event = new h("ezo6iv");
 			event.a("eventId", "gt_ad_send");
 			event.a("ad_type", "rv");
@@ -496,8 +500,8 @@ public class AdClass {
 			return;
 
 		// JS is evaluated on the GL thread, where the Cocos JS engine runs, and the call is
-		// delayed a further 500 ms inside JS. Result codes: 0 display failed, 1 rewarded, 2 ad not
-		// ready.
+		// delayed a further 500 ms inside JS. Result codes: 0 display failed or closed unrewarded,
+		// 1 rewarded, 2 ad not ready.
 		String strVar = "window.setTimeout(function(){wwhd.javaCallJs(" + nVideoCallIndex + "," + result + ");},500)";
 		Cocos2dxHelper.runOnGLThread(new Runnable() {
 			@Override

@@ -131,8 +131,10 @@ public class AppActivityTest {
 		AppActivity.showVideo(7);
 		run();
 		assertEquals(1, count("wwhd.ctrlBgm(0)"));
-		assertEquals(2, count("wwhd.ctrlBgm(1)"));
+		assertEquals(3, count("wwhd.ctrlBgm(1)"));
 		assertEquals(1, count("wwhd.javaCallJs(7,1)"));
+		assertEquals(1, count("wwhd.javaCallJs"));
+		assertEquals(1, count("result=success"));
 		assertEquals(1, count("eventId=reward_ads"));
 		assertEquals(1, count("eventId=ads_count, count=1"));
 	}
@@ -208,7 +210,7 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void rewardOnlyOnUserRewarded() {
+	public void videoClosedBeforeItsRewardResumesMusicAndTellsJs0() {
 		AppActivity.initAd(false);
 		run();
 		MaxRewardedAdListener sdk = ReflectionHelpers.getField(activity.adClass, "rewardedAdListener");
@@ -217,11 +219,10 @@ public class AppActivityTest {
 		sdk.onRewardedVideoStarted(null);
 		sdk.onRewardedVideoCompleted(null);
 		sdk.onAdHidden(null);
-		assertEquals(0, count("wwhd.javaCallJs(7,"));
+		assertEquals(2, count("wwhd.ctrlBgm(1)"));
+		assertEquals(1, count("wwhd.javaCallJs(7,0)"));
+		assertEquals(1, count("wwhd.javaCallJs"));
 		assertEquals(1, count("result=interrupt"));
-		run();
-		assertEquals(1, count("wwhd.javaCallJs(7,1)"));
-		assertEquals(1, count("result=success"));
 	}
 
 	private void assertRetryAfter(int seconds) {
