@@ -79,7 +79,7 @@ public class AdClass {
 	private MaxRewardedAd rewardedAd;
 	private MaxInterstitialAd interstitialAd; //全屏广告
 
-	private MaxAdViewAdListener bannerLister = new MaxAdViewAdListener() {
+	private MaxAdViewAdListener bannerListener = new MaxAdViewAdListener() {
 		@Override
 		public void onAdLoaded(final MaxAd ad) {
 			// Replaces any previous child. Visibility follows bShowBanner at load time, so a
@@ -320,7 +320,7 @@ public class AdClass {
 	///-----------------banner
 	void createAdViewAd() {
 		bannerAd = new MaxAdView(banner_id, appActivity);
-		bannerAd.setListener(bannerLister);
+		bannerAd.setListener(bannerListener);
 	}
 
 	///--------------------视频广告
@@ -563,11 +563,11 @@ public class AdClass {
 	Timer taskTimer1 = new Timer();
 	void createInterstitialAd() {
 		interstitialAd = new MaxInterstitialAd(full_id, appActivity);
-		interstitialAd.setListener(fullLister);
+		interstitialAd.setListener(fullListener);
 		interstitialAd.loadAd();
 	}
 
-	private MaxAdListener fullLister = new MaxAdListener() {
+	private MaxAdListener fullListener = new MaxAdListener() {
 		@Override
 		public void onAdLoaded(MaxAd ad){
 			retryAttemptFull = 0;
