@@ -138,8 +138,8 @@ public class AdClass {
 
 	private RelativeLayout mFrameLayout;
 	AdClass() {}
-	AdClass(AppActivity appActivity0, RelativeLayout frameLayout) {
-		appActivity = appActivity0;
+	AdClass(AppActivity activity, RelativeLayout frameLayout) {
+		appActivity = activity;
 		mFrameLayout = frameLayout;
 
 		DisplayMetrics metric = new DisplayMetrics();
@@ -324,7 +324,7 @@ public class AdClass {
 	}
 
 	///--------------------视频广告
-	public void loadVideoAd(final int def, final boolean play) {
+	public void loadVideoAd(final int index, final boolean play) {
 		if(bVideoLoading)
 			return;
 		bVideoLoading = true; //正在加载时 禁止重复请求
@@ -351,7 +351,7 @@ public class AdClass {
 		}
 	}
 
-	private void showVideoAd(final int def) {
+	private void showVideoAd(final int index) {
 		if(rewardedAd == null)
 		{
 			createRewardedAd();
@@ -361,11 +361,11 @@ public class AdClass {
 		// waiting for a result.
 		if (rewardedAd.isReady())
 		{
-			nVideoCallIndex = def;
+			nVideoCallIndex = index;
 			rewardedAd.showAd();
 		} else {
-			nVideoCallIndex = def;
-			loadVideoAd(def, true);
+			nVideoCallIndex = index;
+			loadVideoAd(index, true);
 			onVideoCallback(2);
 		}
 	}
@@ -514,11 +514,11 @@ public class AdClass {
 		nVideoCallIndex = -1;
 	}
 
-	public void loadVideoAd_(final int def, final boolean play) {
+	public void loadVideoAd_(final int index, final boolean play) {
 		if(bFullLoading)
 			return;
 		// The same self-clearing guard as for rewarded ads, with a 10 s window.
-		taskTimer1.schedule(new TimerTask() {
+		taskTimerFull.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				bFullLoading = false;
@@ -539,7 +539,7 @@ public class AdClass {
 		}
 	}
 
-	private void showVideoAd_(final int def) {
+	private void showVideoAd_(final int index) {
 		if(interstitialAd == null)
 		{
 			createInterstitialAd();
@@ -548,11 +548,11 @@ public class AdClass {
 		if (interstitialAd.isReady())
 		{
 			interstitialAd.showAd();
-			nVideoCallIndex_ = def;
+			nVideoCallIndex_ = index;
 		} else {
 			// The index is set before onVideoCallback_(2), so JS receives "not ready" for this
 			// request and the index is cleared again.
-			nVideoCallIndex_ = def;
+			nVideoCallIndex_ = index;
 			loadVideoAd_(nVideoCallIndex_, true);
 			onVideoCallback_(2);
 		}
@@ -560,7 +560,7 @@ public class AdClass {
 
 	int retryAttemptFull;
 	boolean bFullLoading = false;
-	Timer taskTimer1 = new Timer();
+	Timer taskTimerFull = new Timer();
 	void createInterstitialAd() {
 		interstitialAd = new MaxInterstitialAd(full_id, appActivity);
 		interstitialAd.setListener(fullListener);
