@@ -693,12 +693,12 @@ public class AdClass {
 			public void run() {
 				float scale = screenWidth / 750.0f;
 
-				// The MREC is 600 x 450 design units, centred horizontally. At 1080 px wide, w2 is
+				// The MREC is 600 x 450 design units, centred horizontally. At 1080 px wide, width is
 				// 864, x0 is 108, height is 648, and y0 is offsetY * 1.44 + 100 px.
-				int w2 = (int)(600 * scale);
-				int x0 = screenWidth/2 - w2/2;
+				int width = (int)(600 * scale);
+				int x0 = screenWidth/2 - width/2;
 				int y0 = (int)(offsetY * scale)+100;
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w2, (int)(450 * scale));
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, (int)(450 * scale));
 				params.setMargins(x0, y0, x0, 0);
 				// The first call creates and starts loading the view hidden. Later calls re-add it
 				// only to apply the new position.
