@@ -729,13 +729,13 @@ public class AdClass {
 	MaxAdViewAdListener listenerNative = new MaxAdViewAdListener(){
 		@Override
 		public void onAdLoaded( final MaxAd ad){
-			showLog( "AdClass", "Native: onAdLoaded");
+			showLog( TAG, "Native: onAdLoaded");
 			bLoadingNative = false;
 		}
 
 		@Override
 		public void onAdLoadFailed( final String adUnitId, final int errorCode){
-			showLog( "AdClass", "Native: onAdLoadFailed");
+			showLog( TAG, "Native: onAdLoadFailed");
 			bLoadingNative = true;
 			bLoadingNative = false;
 		}
