@@ -736,7 +736,6 @@ public class AdClass {
 		@Override
 		public void onAdLoadFailed( final String adUnitId, final int errorCode){
 			showLog( TAG, "Native: onAdLoadFailed");
-			bLoadingNative = true;
 			bLoadingNative = false;
 		}
 
