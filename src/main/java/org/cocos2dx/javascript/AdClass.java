@@ -660,7 +660,7 @@ public class AdClass {
 
 	private void onVideoCallback_(final int result) { //把全屏广告结果回调给JS
 		if(result == 1) {
-			appActivity.recordEvent("full_ads",null);
+			AppActivity.recordEvent("full_ads",null);
 		}
 		if(nVideoCallIndex_ < 0)
 			return;
